@@ -9,6 +9,7 @@ import Catalano.Imaging.Filters.GaussianBlur;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -35,9 +36,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.BaseAdapter;
 import android.widget.Gallery;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -118,16 +121,15 @@ public class Photo_Sketch_Activity extends Activity {
 	}
 
 	/**
-	 * Only 255 or a value from min(0xff, mask << 8) comes back. The shift multiplies by 256, so
-	 * any mask of 1 or more gives 255 and a mask of 0 gives 0. For example, mask 3 becomes 768,
-	 * which is clamped to 255.
+	 * Colour dodge: mask * 256 / (255 - image), clamped to 255; an image of 255 gives 255. For
+	 * example, mask 100 over image 155 gives 256, clamped to 255, and over image 55 gives 128.
 	 */
 	private int colordodge(int in1, int in2) {
 
 		float image = (float) in2;
 		float mask = (float) in1;
 		return ((int) ((image == 255) ? image : Math
-				.min(0xff, ((long) mask << 8))));
+				.min(0xff, ((long) mask << 8) / (255 - image))));
 
 	}
 
@@ -152,8 +154,8 @@ public class Photo_Sketch_Activity extends Activity {
 			// y = y * -1
 			matrix.preScale(1.0f, -1.0f);
 		}
-		// any other type except FLIP_HORIZONTAL mirrors horizontally
-		else if (type != FLIP_HORIZONTAL) {
+		// FLIP_HORIZONTAL mirrors left to right
+		else if (type == FLIP_HORIZONTAL) {
 			// x = x * -1
 			matrix.preScale(-1.0f, 1.0f);
 		}
@@ -242,42 +244,44 @@ public class Photo_Sketch_Activity extends Activity {
 				* base.getHeight());
 		buffOut.rewind();
 
-		// the output buffer is only written back when it is already full
-		if (buffOut.position() >= buffOut.limit()) {
-			buffOut.rewind();
-			base.copyPixelsFromBuffer(buffOut);
-			blend.recycle();
+		// every pixel is blended into the output buffer
+		while (buffOut.position() < buffOut.limit()) {
+			int filledBuffBase = buffBase.get();
+			int filledBuffBlend = buffBlend.get();
 
-			Log.d("", "logger executed colorDodgeBlend");
-		}
+			int b1R = Color.red(filledBuffBase);
+			int b1G = Color.green(filledBuffBase);
+			int b1B = Color.blue(filledBuffBase);
+			int b2R = Color.red(filledBuffBlend);
+			int b2G = Color.green(filledBuffBlend);
+			int b2B = Color.blue(filledBuffBlend);
 
-		int filledBuffBase = buffBase.get();
-		int filledBuffBlend = buffBlend.get();
+			int filledBuffOut = Color.argb(255, colordodge(b2R, b1R),
+					colordodge(b2G, b1G), colordodge(b2B, b1B));
 
-		int b1R = Color.red(filledBuffBase);
-		int b1G = Color.green(filledBuffBase);
-		int b1B = Color.blue(filledBuffBase);
-		int b2R = Color.red(filledBuffBlend);
-		int b2G = Color.green(filledBuffBlend);
-		int b2B = Color.blue(filledBuffBlend);
+			float[] out = new float[3];
+			Color.colorToHSV(filledBuffOut, out);
 
-		int filledBuffOut = Color.argb(255, colordodge(b2R, b1R),
-				colordodge(b2G, b1G), colordodge(b2B, b1B));
+			// A saturation of 0 makes the colour a grey of the same brightness.
+			out[1] = 0;
+			if (out[2] <= 0.95f) {
 
-		float[] out = new float[3];
-		Color.colorToHSV(filledBuffOut, out);
+				out[2] = 0f;
+			} else {
 
-		// A saturation of 0 makes the colour a grey of the same brightness.
-		out[1] = 0;
-		if (out[2] <= 0.95f) {
-
-			out[2] = 0f;
+				out[2] = 1f;
+			}
 			buffOut.put(Color.HSVToColor(out));
-			out[2] = 1f;
-
 		}
 
-		return blend;
+		// the output buffer is full, so it is written back
+		buffOut.rewind();
+		base.copyPixelsFromBuffer(buffOut);
+		blend.recycle();
+
+		Log.d("", "logger executed colorDodgeBlend");
+
+		return base;
 
 	}
 
@@ -382,6 +386,35 @@ public class Photo_Sketch_Activity extends Activity {
 			}
 		});
 
+		btnAddText = (ImageView) findViewById(R.id.btnAddText);
+		btnAddText.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				final Dialog dialog = new Dialog(Photo_Sketch_Activity.this);
+				dialog.setTitle(R.string.add_text);
+				dialog.setContentView(R.layout.add_text);
+				final EditText txtInput = (EditText) dialog.findViewById(R.id.txtInput);
+				ListView listFonts = (ListView) dialog.findViewById(R.id.listFonts);
+				adapter = new SimpleAdapter1(Photo_Sketch_Activity.this, fonts);
+				listFonts.setAdapter(adapter);
+				listFonts.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+					@Override
+					public void onItemClick(AdapterView<?> parent, View view,
+							int position, long id) {
+						String text = txtInput.getText().toString();
+						// An empty text would make a bitmap of width 0.
+						if (text.length() > 0) {
+							addTextView(text, position);
+						}
+						dialog.dismiss();
+					}
+				});
+				dialog.show();
+			}
+		});
+
 		// Places a sample text in font index 1 into photoSorter when the screen opens.
 		addTextView("Jordan", 1);
 
@@ -403,11 +436,11 @@ public class Photo_Sketch_Activity extends Activity {
 				// any other drawable throws ClassCastException.
 				Bitmap bm1 = ((BitmapDrawable) imgDisplay.getDrawable())
 						.getBitmap();
-				// Type 3 is neither constant, so it takes the left-right mirror branch. Each flip
-				// call builds a new bitmap, so the stored and displayed bitmaps are separate
-				// objects with the same pixels.
-				Glob.Getbmp = flip(bm1, 3);
-				imgDisplay.setImageBitmap(flip(bm1, 3));
+				// FLIP_HORIZONTAL mirrors the image left to right. Each flip call builds a new
+				// bitmap, so the stored and displayed bitmaps are separate objects with the same
+				// pixels.
+				Glob.Getbmp = flip(bm1, FLIP_HORIZONTAL);
+				imgDisplay.setImageBitmap(flip(bm1, FLIP_HORIZONTAL));
 			}
 		});
 
@@ -659,15 +692,14 @@ public class Photo_Sketch_Activity extends Activity {
 
 		@Override
 		protected void onPostExecute(Bitmap image) {
-			// The pencil filter is applied once more to the blended result before the overlay is
-			// added.
-			FastBitmap fb = new FastBitmap(image);
-			PencilSketch pencil = new PencilSketch();
-			pencil.applyInPlace(fb);
-
 			Bitmap bm;
 
 			if (image != null) {
+				// The pencil filter is applied once more to the blended result before the overlay is
+				// added.
+				FastBitmap fb = new FastBitmap(image);
+				PencilSketch pencil = new PencilSketch();
+				pencil.applyInPlace(fb);
 
 				// The overlays are not in index order: pos 1 and 2 use effect11 and effect12 at
 				// alpha 100, pos 3 to 12 use effect1 to effect10, and the rest use alpha 40.

@@ -91,9 +91,8 @@ public class ViewImage extends Activity {
 			@Override
 			public void onClick(View v) 
 			{
-				// The share URI is parsed straight from the file path string, not built with a
-				// file scheme.
-				Uri uri = Uri.parse(filepath[position]);
+				// A file: URI, which the receiving app can open.
+				Uri uri = Uri.fromFile(file);
 				Intent sharingIntent = new Intent(Intent.ACTION_SEND);
 		        try
 		        {
