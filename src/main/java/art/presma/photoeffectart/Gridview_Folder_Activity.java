@@ -19,6 +19,7 @@ import java.io.File;
  */
 public class Gridview_Folder_Activity extends Activity {
 
+	// Longest side, in pixels, that a thumbnail is decoded to at most.
 	static final int THUMB_SIDE = 200;
 	String[] filepath = new String[0];
 
@@ -72,7 +73,8 @@ public class Gridview_Folder_Activity extends Activity {
 			ImageView imageView = (ImageView) convertView;
 			if (imageView == null) {
 				imageView = new ImageView(Gridview_Folder_Activity.this);
-				imageView.setLayoutParams(new GridView.LayoutParams(THUMB_SIDE, THUMB_SIDE));
+				imageView.setLayoutParams(new GridView.LayoutParams(
+						GridView.LayoutParams.MATCH_PARENT, ((GridView) parent).getColumnWidth()));
 				imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			}
 			BitmapFactory.Options options = new BitmapFactory.Options();
