@@ -119,4 +119,18 @@ public class SketchEffectsTest {
 		assertEquals(Color.rgb(95, 95, 95), engraved.getPixel(2, 2));
 	}
 
+	@Test
+	public void invertAndGrayscaleKeepTheirColourRules() {
+		Bitmap src = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+		src.setPixel(0, 0, Color.rgb(200, 30, 0));
+		assertEquals(Color.rgb(55, 225, 255), Photo_Sketch_Activity.invert(src).getPixel(0, 0));
+
+		Photo_Sketch_Activity editor = Robolectric.buildActivity(Photo_Sketch_Activity.class)
+				.setup().get();
+		int grey = editor.toGrayscale(src).getPixel(0, 0);
+		assertEquals(Color.red(grey), Color.green(grey), 4);
+		assertEquals(Color.green(grey), Color.blue(grey), 4);
+		assertTrue(Color.red(grey) > 30 && Color.red(grey) < 200);
+	}
+
 }
