@@ -50,6 +50,8 @@ public class PhotoSortrView extends View {
 					dragged = images.get(i);
 				}
 			}
+			lastX = x;
+			lastY = y;
 			break;
 		case MotionEvent.ACTION_MOVE:
 			if (dragged != null) {
@@ -57,17 +59,15 @@ public class PhotoSortrView extends View {
 				Rect bounds = dragged.copyBounds();
 				bounds.offset(dx, dy);
 				dragged.setBounds(bounds);
+				// only the whole pixels moved are taken, so slow drags do not lose ground
 				lastX += dx;
 				lastY += dy;
 				invalidate();
 			}
-			return dragged != null;
+			break;
 		default:
 			dragged = null;
-			return false;
 		}
-		lastX = x;
-		lastY = y;
 		return dragged != null;
 	}
 
