@@ -441,6 +441,7 @@ public class Photo_Sketch_Activity extends Activity {
 				// pixels.
 				Glob.Getbmp = flip(bm1, FLIP_HORIZONTAL);
 				imgDisplay.setImageBitmap(flip(bm1, FLIP_HORIZONTAL));
+				bm = flip(bm, FLIP_HORIZONTAL);
 			}
 		});
 
@@ -454,6 +455,7 @@ public class Photo_Sketch_Activity extends Activity {
 				// FLIP_VERTICAL mirrors the image top to bottom.
 				Glob.Getbmp = flip(bm1, 1);
 				imgDisplay.setImageBitmap(flip(bm1, 1));
+				bm = flip(bm, 1);
 
 			}
 		});
@@ -487,8 +489,7 @@ public class Photo_Sketch_Activity extends Activity {
 				// branches only for 1 to 15, matching the 15 entries in pics.
 				Glob.pos = arg2 + 1;
 				LoadImage loadImage = new LoadImage();
-				// bm was taken from Glob.Getbmp in onCreate. Flips made since then change
-				// Glob.Getbmp and the display but not bm.
+				// bm is the photo from Glob.Getbmp in onCreate, with the flips made since then.
 				loadImage.execute(bm);
 
 			}
@@ -510,9 +511,6 @@ public class Photo_Sketch_Activity extends Activity {
 				+ ".jpg");
 		String file1path = file.getPath();
 
-		Toast.makeText(this, "Save Successfully",
-				Toast.LENGTH_SHORT).show();
-
 		if (file.exists()) {
 			file.delete();
 		}
@@ -521,10 +519,12 @@ public class Photo_Sketch_Activity extends Activity {
 				file.createNewFile();
 			}
 			FileOutputStream outStream = new FileOutputStream(file);
-			// PNG is lossless, so the quality argument 10 has no effect.
-			b.compress(Bitmap.CompressFormat.PNG, 10, outStream);
-
-			outStream.close();
+			try {
+				// PNG is lossless, so the quality argument 10 has no effect.
+				b.compress(Bitmap.CompressFormat.PNG, 10, outStream);
+			} finally {
+				outStream.close();
+			}
 
 			// Asking the media scanner to index the file lets gallery apps list it.
 			Intent intent = new Intent(
@@ -532,8 +532,11 @@ public class Photo_Sketch_Activity extends Activity {
 			intent.setData(Uri.fromFile(new File(file1path)));
 
 			this.sendBroadcast(intent);
+			Toast.makeText(this, "Save Successfully",
+					Toast.LENGTH_SHORT).show();
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(this, "Save Failed", Toast.LENGTH_SHORT).show();
 
 		}
 
@@ -557,9 +560,11 @@ public class Photo_Sketch_Activity extends Activity {
 				file.createNewFile();
 			}
 			FileOutputStream outStream = new FileOutputStream(file);
-			b.compress(Bitmap.CompressFormat.PNG, 10, outStream);
-
-			outStream.close();
+			try {
+				b.compress(Bitmap.CompressFormat.PNG, 10, outStream);
+			} finally {
+				outStream.close();
+			}
 
 			Uri uri = Uri.fromFile(new File(file.getAbsolutePath()));
 			Intent share = new Intent();
@@ -571,8 +576,7 @@ public class Photo_Sketch_Activity extends Activity {
 							+ getApplication().getPackageName());
 
 			share.putExtra(Intent.EXTRA_STREAM, uri);
-			Intent chooserIntent = new Intent(share);
-			chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, "Share image");
+			Intent chooserIntent = Intent.createChooser(share, "Share image");
 			startActivity(chooserIntent);
 			Toast.makeText(this, "Image Share",
 					Toast.LENGTH_SHORT).show();

@@ -28,7 +28,7 @@ public class SimpleAdapter1 extends BaseAdapter {
 			
 	
 	Typeface tf;
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 
 	public SimpleAdapter1(Activity a, String[] adobeProducts) {
 		activity = a;

@@ -50,7 +50,8 @@ public class ViewImage extends Activity {
 			{
 				file.delete();
 				Intent i =new Intent(getBaseContext(),Gridview_Folder_Activity.class);
-				
+				i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				finish();
 				startActivity(i);
 				
 

@@ -164,8 +164,16 @@ public class EditorTest {
 	}
 
 	@Test
-	public void saveWritesThePictureWithItsTexts() {
+	public void saveWritesThePictureWithItsTexts() throws Exception {
 		Photo_Sketch_Activity editor = editorWith(SketchEffectsTest.squarePhoto());
+		// a plain file where the folder should be: the save fails and says so
+		folder().getParentFile().mkdirs();
+		folder().createNewFile();
+		editor.btnSave.performClick();
+		assertEquals("Save Failed", ShadowToast.getTextOfLatestToast());
+		assertTrue(shadowOf(editor.getApplication()).getBroadcastIntents().isEmpty());
+
+		folder().delete();
 		editor.btnSave.performClick();
 
 		File saved = editor.file;
@@ -184,7 +192,9 @@ public class EditorTest {
 		Photo_Sketch_Activity editor = editorWith(SketchEffectsTest.squarePhoto());
 		editor.btnShare.performClick();
 
-		Intent send = shadowOf(editor).getNextStartedActivity();
+		Intent chooser = shadowOf(editor).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		File shared = new File(folder(), "Sketch.jpg");
 		assertEquals(Uri.fromFile(shared), send.getParcelableExtra(Intent.EXTRA_STREAM));

@@ -91,7 +91,11 @@ public class SavedPicturesTest {
 		activity.findViewById(R.id.bdelete).performClick();
 		assertFalse(new File(paths[1]).exists());
 		assertTrue(new File(paths[0]).exists());
-		assertEquals(Gridview_Folder_Activity.class.getName(), nextActivity(activity));
+		Intent grid = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Gridview_Folder_Activity.class.getName(), grid.getComponent().getClassName());
+		// the viewer of the deleted picture closes, and the grid in the task comes back
+		assertTrue((grid.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+		assertTrue(activity.isFinishing());
 	}
 
 	@Test
