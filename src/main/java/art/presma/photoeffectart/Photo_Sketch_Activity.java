@@ -286,9 +286,8 @@ public class Photo_Sketch_Activity extends Activity {
 	}
 
 	public boolean isTablet(Context context) {
-		// Masking keeps only the size bits of screenLayout; 4 is the value of
-		// SCREENLAYOUT_SIZE_XLARGE.
-		boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 4);
+		// Masking keeps only the size bits of screenLayout.
+		boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE);
 		boolean large = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE);
 		return (xlarge || large);
 	}
@@ -453,9 +452,9 @@ public class Photo_Sketch_Activity extends Activity {
 				Bitmap bm1 = ((BitmapDrawable) imgDisplay.getDrawable())
 						.getBitmap();
 				// FLIP_VERTICAL mirrors the image top to bottom.
-				Glob.Getbmp = flip(bm1, 1);
-				imgDisplay.setImageBitmap(flip(bm1, 1));
-				bm = flip(bm, 1);
+				Glob.Getbmp = flip(bm1, FLIP_VERTICAL);
+				imgDisplay.setImageBitmap(flip(bm1, FLIP_VERTICAL));
+				bm = flip(bm, FLIP_VERTICAL);
 
 			}
 		});
@@ -632,7 +631,7 @@ public class Photo_Sketch_Activity extends Activity {
 			ctx = context;
 			TypedArray ta = obtainStyledAttributes(R.styleable.MyGallery);
 			// If the style attribute is unset, resource id 1 is used as the default.
-			imageBackground = ta.getResourceId(0, 1);
+			imageBackground = ta.getResourceId(R.styleable.MyGallery_android_galleryItemBackground, 1);
 			ta.recycle();
 		}
 
