@@ -126,8 +126,8 @@ public class Photo_Sketch_Activity extends Activity {
 	 */
 	private int colordodge(int in1, int in2) {
 
-		float image = (float) in2;
-		float mask = (float) in1;
+		float image = in2;
+		float mask = in1;
 		return ((int) ((image == 255) ? image : Math
 				.min(0xff, ((long) mask << 8) / (255 - image))));
 
@@ -508,8 +508,6 @@ public class Photo_Sketch_Activity extends Activity {
 		// The millisecond timestamp gives each save its own file name.
 		file = new File(myDir, "Sketch " + System.currentTimeMillis()
 				+ ".jpg");
-		String file1path = file.getPath();
-
 		if (file.exists()) {
 			file.delete();
 		}
@@ -528,7 +526,7 @@ public class Photo_Sketch_Activity extends Activity {
 			// Asking the media scanner to index the file lets gallery apps list it.
 			Intent intent = new Intent(
 					Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-			intent.setData(Uri.fromFile(new File(file1path)));
+			intent.setData(Uri.fromFile(file));
 
 			this.sendBroadcast(intent);
 			Toast.makeText(this, "Save Successfully",
@@ -575,8 +573,7 @@ public class Photo_Sketch_Activity extends Activity {
 							+ getApplication().getPackageName());
 
 			share.putExtra(Intent.EXTRA_STREAM, uri);
-			Intent chooserIntent = Intent.createChooser(share, "Share image");
-			startActivity(chooserIntent);
+			startActivity(Intent.createChooser(share, "Share image"));
 			Toast.makeText(this, "Image Share",
 					Toast.LENGTH_SHORT).show();
 

@@ -65,7 +65,7 @@ public class SimpleAdapter1 extends BaseAdapter {
 		// Each data entry is an asset path loaded as a typeface.
 		tf = Typeface.createFromAsset(activity.getAssets(), data[position]);
 		text.setTypeface(tf);
-		text.setText(data1[position] + "");
+		text.setText(data1[position]);
 		return vi;
 
 	}

@@ -104,7 +104,7 @@ public class ViewImage extends Activity {
 		            e.printStackTrace();
 		        }
 		        sharingIntent.setType("image/*");
-		        sharingIntent.putExtra(android.content.Intent.EXTRA_STREAM, uri);
+		        sharingIntent.putExtra(Intent.EXTRA_STREAM, uri);
 		        startActivity(sharingIntent);
 				
 			}
