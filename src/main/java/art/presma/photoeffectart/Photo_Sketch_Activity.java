@@ -69,7 +69,7 @@ public class Photo_Sketch_Activity extends Activity {
 	ImageView btnSave;
 	ImageView btnFlipVer;
 	boolean showing;
-	ImageView btn2;
+	ImageView btnHome;
 	SeekBar blurRadiusBar, specularBar, ambientBar;
 	TextView blurRadiusText, specularText, ambientText;
 	ImageView btnAddText;
@@ -201,24 +201,24 @@ public class Photo_Sketch_Activity extends Activity {
 	}
 
 	/**
-	 * Draws front at alpha, then front1 stretched to front's size at alpha1 on top. Both alphas
-	 * run 0 to 255, so alpha1 40 lets the overlay show at about 16% and 100 at about 39%.
+	 * Draws front at alpha, then layer stretched to front's size at layerAlpha on top. Both alphas
+	 * run 0 to 255, so layerAlpha 40 lets the layer show at about 16% and 100 at about 39%.
 	 */
-	public static Bitmap setEffect(Bitmap front, Bitmap front1, int alpha,
-			int alpha1) {
+	public static Bitmap setEffect(Bitmap front, Bitmap layer, int alpha,
+			int layerAlpha) {
 		Bitmap bmOverlay = Bitmap.createBitmap(front.getWidth(),
 				front.getHeight(), Bitmap.Config.ARGB_8888);
 		// Scaling with filter false picks nearest pixels, so enlarged overlays look blocky rather
 		// than smoothed.
-		front1 = Bitmap.createScaledBitmap(front1, front.getWidth(),
+		layer = Bitmap.createScaledBitmap(layer, front.getWidth(),
 				front.getHeight(), false);
 		Canvas canvas = new Canvas(bmOverlay);
 		Paint paint = new Paint();
 		paint.setAlpha(alpha);
 		canvas.drawBitmap(front, 0, 0, paint);
 		paint = new Paint();
-		paint.setAlpha(alpha1);
-		canvas.drawBitmap(front1, 0, 0, paint);
+		paint.setAlpha(layerAlpha);
+		canvas.drawBitmap(layer, 0, 0, paint);
 		return bmOverlay;
 	}
 
@@ -313,12 +313,12 @@ public class Photo_Sketch_Activity extends Activity {
 		   public void run() {
 		 	  startAppAd.loadAd(new AdEventListener() {
 		         @Override
-		         public void onReceiveAd(final Ad arg0) {
-		             Log.d(TAG, "Ad received "+arg0.getErrorMessage());
+		         public void onReceiveAd(final Ad receivedAd) {
+		             Log.d(TAG, "Ad received "+receivedAd.getErrorMessage());
 		             startAppAd.showAd(new AdDisplayListener() {
 		                 @Override
 		                 public void adHidden(Ad ad) {
-		                     Log.d(TAG, "Ad hidden "+arg0.getErrorMessage());
+		                     Log.d(TAG, "Ad hidden "+receivedAd.getErrorMessage());
 		                 }
 
 		                 @Override
@@ -328,8 +328,8 @@ public class Photo_Sketch_Activity extends Activity {
 		         }
 
 		         @Override
-		         public void onFailedToReceiveAd(Ad arg0) {
-		             Log.d(TAG, "Ad not received "+arg0.getErrorMessage());
+		         public void onFailedToReceiveAd(Ad ad) {
+		             Log.d(TAG, "Ad not received "+ad.getErrorMessage());
 		         }
 		     });
 
@@ -368,12 +368,12 @@ public class Photo_Sketch_Activity extends Activity {
 		btnSave = (ImageView) findViewById(R.id.btnSave);
 		btnShare = (ImageView) findViewById(R.id.btnShare);
 		btnFlipVer = (ImageView) findViewById(R.id.btnFlipVer);
-		btn2 = (ImageView) findViewById(R.id.btnRemoveText);
+		btnHome = (ImageView) findViewById(R.id.btnRemoveText);
 		
 		l1 = (RelativeLayout) findViewById(R.id.l1);
 		photoSorter = (PhotoSortrView) findViewById(R.id.photosortr);
 
-		btn2.setOnClickListener(new View.OnClickListener() {
+		btnHome.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -481,12 +481,12 @@ public class Photo_Sketch_Activity extends Activity {
 		g.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 
 				// Glob.pos is one-based. Gallery item 0 becomes pos 1, and onPostExecute has
 				// branches only for 1 to 15, matching the 15 entries in pics.
-				Glob.pos = arg2 + 1;
+				Glob.pos = position + 1;
 				LoadImage loadImage = new LoadImage();
 				// bm is the photo from Glob.Getbmp in onCreate, with the flips made since then.
 				loadImage.execute(bm);

@@ -17,7 +17,7 @@ public class SimpleAdapter1 extends BaseAdapter {
 
 	private Activity activity;
 	private String[] data;
-	private String[] data1;
+	private String[] labels;
 	String name[] = { "a.ttf", "b.ttf",
 
 			"c.ttf",
@@ -30,10 +30,10 @@ public class SimpleAdapter1 extends BaseAdapter {
 	Typeface tf;
 	private LayoutInflater inflater = null;
 
-	public SimpleAdapter1(Activity a, String[] adobeProducts) {
+	public SimpleAdapter1(Activity a, String[] fonts) {
 		activity = a;
-		data = adobeProducts;
-		data1 = name;
+		data = fonts;
+		labels = name;
 		inflater = (LayoutInflater) activity
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
@@ -65,7 +65,7 @@ public class SimpleAdapter1 extends BaseAdapter {
 		// Each data entry is an asset path loaded as a typeface.
 		tf = Typeface.createFromAsset(activity.getAssets(), data[position]);
 		text.setTypeface(tf);
-		text.setText(data1[position]);
+		text.setText(labels[position]);
 		return vi;
 
 	}

@@ -63,13 +63,13 @@ public class ViewImage extends Activity {
 		{
 			
 			@Override
-			public void onClick(View arg0) {
-				Intent localIntent = new Intent(getApplicationContext(),Gridview_Folder_Activity.class);
+			public void onClick(View v) {
+				Intent intent = new Intent(getApplicationContext(),Gridview_Folder_Activity.class);
 				// CLEAR_TOP brings back an existing grid instance in the task and drops the
 				// activities above it.
-				localIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				finish();
-				startActivity(localIntent);
+				startActivity(intent);
 				
 			}
 		});
@@ -78,11 +78,11 @@ public class ViewImage extends Activity {
 		{
 			
 			@Override
-			public void onClick(View arg0) {
-				Intent localIntent = new Intent(getApplicationContext(),Splash.class);
-				localIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			public void onClick(View v) {
+				Intent intent = new Intent(getApplicationContext(),Splash.class);
+				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				finish();
-				startActivity(localIntent);
+				startActivity(intent);
 				
 			}
 		});
